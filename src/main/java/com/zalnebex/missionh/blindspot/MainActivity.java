@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-public class MainActivity extends Activity
+public class MainActivity extends TimedActivity
 {
     private ContentResolver cResolver;
 

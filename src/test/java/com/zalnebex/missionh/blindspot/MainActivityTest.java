@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.*;
+import android.os.Looper;
 import android.view.*;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -42,6 +44,11 @@ public class MainActivityTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    private static Intent afterSeconds(Activity activity, long seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
     @Test
     public void startsFullScreenWithBothButtons() throws Exception {
         MainActivity activity = launch(null).get();
@@ -72,5 +79,27 @@ public class MainActivityTest {
         activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, root.getWidth() - 1, root.getHeight() - 1, 0));
         assertEquals(255, setting(activity, SCREEN_BRIGHTNESS));
         assertFalse(TimedActivity.SLEEPING_STATE);
+    }
+
+    @Test
+    public void inactivityDimsAndReturnsToMainScreen() throws Exception {
+        TimedActivity.SLEEPING_STATE = false;
+        MainActivity activity = launch(false).get();
+        afterSeconds(activity, 60);
+        activity.onUserInteraction();
+        assertNull(afterSeconds(activity, 90));
+        Intent reset = afterSeconds(activity, 30);
+        assertEquals(MainActivity.class.getName(), reset.getComponent().getClassName());
+        assertEquals(FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_NEW_TASK, reset.getFlags());
+        assertEquals(0, setting(activity, SCREEN_BRIGHTNESS));
+        assertTrue(TimedActivity.SLEEPING_STATE);
+    }
+
+    @Test
+    public void timerNeitherFiresWhileSleepingNorAfterStop() throws Exception {
+        TimedActivity.SLEEPING_STATE = true;
+        assertNull(afterSeconds(launch(null).get(), 180));
+        TimedActivity.SLEEPING_STATE = false;
+        assertNull(afterSeconds(launch(null).pause().stop().get(), 180));
     }
 }
