@@ -47,7 +47,7 @@ public class MainActivity extends TimedActivity
     public void setKategorix(View view)
     {
     	Intent LaunchIntent = getPackageManager().getLaunchIntentForPackage(KATEGORIX);
-    	startActivity(LaunchIntent);
+    	if (LaunchIntent != null) startActivity(LaunchIntent);
     }
         
     public static final String KAPITA = "com.zalnebex.missionh.kapita";
@@ -56,7 +56,7 @@ public class MainActivity extends TimedActivity
     {
     	if (!locked) {
         	Intent LaunchIntent = getPackageManager().getLaunchIntentForPackage(KAPITA);
-        	startActivity(LaunchIntent);
+        	if (LaunchIntent != null) startActivity(LaunchIntent);
     	}
     }
 }

@@ -62,6 +62,7 @@ public class MainActivityTest {
 
     @Test
     public void kategorixButtonOpensKategorix() throws Exception {
+        assertNull(click(Robolectric.setupActivity(MainActivity.class), R.id.btn_kategorix));
         assertEquals(MainActivity.KATEGORIX, click(launch(null).get(), R.id.btn_kategorix).getPackage());
     }
 
