@@ -1,6 +1,5 @@
 package com.zalnebex.missionh.blindspot;
 
-import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.os.Bundle;
@@ -23,7 +22,7 @@ public class MainActivity extends TimedActivity
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
                 			 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         cResolver = getContentResolver();
         
